@@ -1,0 +1,5 @@
+package com.dortenex.digitalvalley.batteryWidget;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
