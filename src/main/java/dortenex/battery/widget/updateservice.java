@@ -174,7 +174,7 @@ public class updateservice extends Service {
 					btst="Charging...!";
 				}
 				else{
-					btst="IK";
+					btst="abid";
 				}
 				
 			}
@@ -191,8 +191,7 @@ public class updateservice extends Service {
 					// drop of 5 in 30 min gives 50 × 30 min ÷ 5 = 300 min, shown as 5 Hrs, 0 Min.
 					long milisremaining = (curentLevel * mdiference)/leveld;
 					int minutes = (int) ((milisremaining / (1000 * 60)) % 60);
-					// Hours wrap at 24, so an estimate of 25 hours shows as 1 hour.
-					int hours   = (int) ((milisremaining / (1000 * 60 * 60)) % 24);
+					int hours   = (int) (milisremaining / (1000 * 60 * 60));
 					btst = hours+"  Hrs , "+minutes+" Min";
 					
 					//updating database for next 
@@ -346,11 +345,10 @@ public class updateservice extends Service {
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
-	private float convertocelsius(float kelvin)
+	private float convertocelsius(float tenths)
 	{
-		// Subtracts 273.15 from the stored value unchanged. With a reading of 300, this gives
-		// 26.85.
-		float celsius = (float) (kelvin - 273.15);
+		// The reading is in tenths of a degree: 300 gives 30.0.
+		float celsius = tenths / 10;
 		return celsius;
 	}
 	private String getStatusString(int status) {

@@ -180,11 +180,11 @@ public class BatteryInformation extends SherlockActivity implements
 		battery_level_image = (RelativeLayout) findViewById(R.id.battery_image_layout1);
 
 		ringermode = audioManager.getRingerMode();
-		// 0 is RINGER_MODE_SILENT; vibrate and normal both show the "silenton" icon.
+		// 0 is RINGER_MODE_SILENT; vibrate and normal both show the "silentoff" icon.
 		if (ringermode == 0) {
-			battery_silent.setImageResource(R.drawable.silentoff);
-		} else {
 			battery_silent.setImageResource(R.drawable.silenton);
+		} else {
+			battery_silent.setImageResource(R.drawable.silentoff);
 		}
 
 		// implementing onclicklisteners.
@@ -324,10 +324,10 @@ public class BatteryInformation extends SherlockActivity implements
 		public void onReceive(Context context, Intent intent) {
 			int ringermode = audioManager.getRingerMode();
 			if (ringermode == 0) {
-				battery_silent.setImageResource(R.drawable.silentoff);
+				battery_silent.setImageResource(R.drawable.silenton);
 
 			} else {
-				battery_silent.setImageResource(R.drawable.silenton);
+				battery_silent.setImageResource(R.drawable.silentoff);
 			}
 
 		}
@@ -413,8 +413,7 @@ public class BatteryInformation extends SherlockActivity implements
 				// strictly above the current one.
 				long milisremaining = (curentLevel * mdiference) / (leveld);
 				int minutes = (int) ((milisremaining / (1000 * 60)) % 60);
-				// Hours wrap at 24, so an estimate of 25 hours is shown as 1 Hrs.
-				int hours = (int) ((milisremaining / (1000 * 60 * 60)) % 24);
+				int hours = (int) (milisremaining / (1000 * 60 * 60));
 				timeremain = hours + "  Hrs , " + minutes + " Min";
 				// Each level drop rewrites the record, so the next estimate uses only the time
 				// since this drop.
@@ -519,6 +518,7 @@ public class BatteryInformation extends SherlockActivity implements
 	}
 
 	private void setBatteryLevelText(String text) {
+		battery_level_text.setText(text);
 	}
 
 	private void registerBatteryLevelReceiver() {
@@ -593,13 +593,11 @@ public class BatteryInformation extends SherlockActivity implements
 				battery_info_status.setText("Battery Status : "
 						+ getStatusString(status));
 				battery_info_temperature.setText("Temperature : "
-						+ (temperature - 273.5) + "C");
+						+ (temperature / 10) + "C");
 				String TimeRemaining = BatteryInformation.getTimeRemaining(
 						level, context);
 				// "abid" means no new estimate; keep showing the previous one
 				if (!TimeRemaining.equals("abid")) {
-					// timeelapsed stays null until a value other than "abid" arrives, so the first
-					// display may read "null".
 					timeelapsed = TimeRemaining;
 				}
 				battery_info_time.setText("Time Remaining : " + timeelapsed);
@@ -609,8 +607,8 @@ public class BatteryInformation extends SherlockActivity implements
 				info += "Plugged: " + getPlugTypeString(plugged) + "\n";
 				info += "Health: " + getHealthString(health) + "\n";
 				info += "Status: " + getStatusString(status)
-						+ "\nTemperature : " + (temperature - 273.5)
-						+ "\nTime Remaining : " + TimeRemaining + " hours";
+						+ "\nTemperature : " + (temperature / 10)
+						+ "\nTime Remaining : " + timeelapsed + " hours";
 
 				setBatteryLevelText(info);
 			} else {
@@ -620,7 +618,7 @@ public class BatteryInformation extends SherlockActivity implements
 		}
 	};
 
-	String timeelapsed;
+	String timeelapsed = "Waiting..!";
 
 	@Override
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
@@ -659,10 +657,9 @@ public class BatteryInformation extends SherlockActivity implements
 	 */
 	public Drawable getImageByName(String nameOfTheDrawable) {
 
-		// Looks the name up in the "dortenex.battery.activity" package, which differs from this
-		// class's package; the lookup returns 0 when no match is found there.
+		// The lookup returns 0 when this app has no drawable of that name.
 		int path = getResources().getIdentifier(nameOfTheDrawable, "drawable",
-				"dortenex.battery.activity");
+				getPackageName());
 
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		// Decodes at the file's own pixel size instead of scaling it for the screen density.
