@@ -4,6 +4,7 @@ import static com.dortenex.digitalvalley.batteryWidget.BatteryInformationTest.ic
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.graphics.BitmapFactory;
@@ -23,8 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import dortenex.battery.database.DBContact;
 import dortenex.battery.database.DatabaseHandler;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
