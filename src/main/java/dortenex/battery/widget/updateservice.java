@@ -40,9 +40,11 @@ public class updateservice extends Service {
 	private BroadcastReceiver silentMode;
 	private String b_bluetooth ;
 	/**
-	 * Until the first battery broadcast arrives, the widget shows 0% and the 0.png asset.
+	 * Until the first battery broadcast arrives, the widget shows 0% and the 0.png asset, and no
+	 * estimate is made.
 	 */
 	private Integer b_level = 0 ;
+	private boolean b_reading = false;
 	private float b_temperature = 0;
 	private Integer b_health = 0 ;
 	private Integer b_status = 0 ;
@@ -51,6 +53,12 @@ public class updateservice extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (bluetoothReceiver != null) {
+			unregisterReceiver(bluetoothReceiver);
+		}
+		unregisterReceiver(batteryReceiver);
+		unregisterReceiver(wifiReceiver);
+		unregisterReceiver(silentMode);
 	}
 
 	@Override
@@ -225,7 +233,7 @@ public class updateservice extends Service {
 		RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.widgetlayout);
 		WifiManager wifiManager = (WifiManager) context.getSystemService(WIFI_SERVICE);
 		Log.i("sent to database", b_level+"");
-		String TimeRemaining =getTimeRemaining(b_level, context);
+		String TimeRemaining = b_reading ? getTimeRemaining(b_level, context) : "abid";
 		Log.i("In widget", TimeRemaining);
 		// The message is kept until a new one arrives. An empty result from the else branch in
 		// getTimeRemaining still replaces it.
@@ -331,6 +339,7 @@ public class updateservice extends Service {
 		            level = (rawlevel * 100) / scale;
 		        }
 		        b_level = level ;
+		        b_reading = true;
 		        b_temperature = temperature ;
 		        b_health = health ;
 		        b_status = status ;

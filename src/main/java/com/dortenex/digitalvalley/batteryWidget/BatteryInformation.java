@@ -192,8 +192,10 @@ public class BatteryInformation extends SherlockActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// bluetoothAdapter is null on devices without Bluetooth, so this listener would
-				// throw there.
+				// bluetoothAdapter is null on devices without Bluetooth; the tap does nothing there.
+				if (bluetoothAdapter == null) {
+					return;
+				}
 				if (bluetoothAdapter.isEnabled()) {
 					bluetoothAdapter.disable();
 				} else {
@@ -641,6 +643,7 @@ public class BatteryInformation extends SherlockActivity implements
 		try {
 			istr = mngr.open(strName);
 			drawable = Drawable.createFromStream(istr, null);
+			istr.close();
 		} catch (IOException e) {
 			// in case image is not present. load the default icon.
 			drawable = getResources().getDrawable(R.drawable.ic_launcher);

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.util.ReflectionHelpers;
 
 import dortenex.battery.database.DBContact;
@@ -125,6 +126,15 @@ public class BatteryInformationTest {
 		assertEquals(R.drawable.wifion, icon(wifiIcon));
 		assertEquals(R.drawable.bluetoothoff, icon(bluetoothIcon));
 		assertEquals(R.drawable.silentoff, icon(silentIcon));
+	}
+
+	@Test
+	public void bluetoothTapDoesNothingOnADeviceWithoutBluetooth() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		StartApp.battery(true, 50, DISCHARGING, 300);
+		BatteryInformation screen = StartApp.openScreen().get();
+		screen.findViewById(R.id.battery_bluetooth).performClick();
+		assertEquals("Time Remaining : Calculating...!", text(screen, R.id.battery_time_left));
 	}
 
 	@Test

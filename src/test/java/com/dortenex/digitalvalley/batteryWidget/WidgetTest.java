@@ -63,6 +63,16 @@ public class WidgetTest {
 	}
 
 	@Test
+	public void serviceStartedBeforeTheFirstReadingKeepsTheHistory() {
+		// 5 levels in 1 hour: 15 more hours at that rate
+		new DatabaseHandler(StartApp.app()).addRecord(new DBContact("" + (System.currentTimeMillis() - HOUR), 80));
+		View widget = StartApp.addWidget();
+		assertEquals("Time Remaining : Waiting..!", text(widget, R.id.timeremaining));
+		StartApp.battery(true, 75, DISCHARGING, 300);
+		assertEquals("Time Remaining : 15  Hrs , 0 Min", text(widget, R.id.timeremaining));
+	}
+
+	@Test
 	public void widgetTapsFlipTheSettingsAndTheWidgetRedraws() {
 		StartApp.battery(true, 50, DISCHARGING, 300);
 		View widget = StartApp.addWidget();
