@@ -87,9 +87,9 @@ public class updateservice extends Service {
 		// and triggers a redraw with real values.
 		registerReceiver(batteryReceiver,new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		wifiReceiver = getwifireceiver(this);
-		registerReceiver(wifiReceiver,new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED"));
+		registerReceiver(wifiReceiver,new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
 		silentMode = getSilentReceiver();
-		registerReceiver(silentMode,new IntentFilter(AudioManager. RINGER_MODE_CHANGED_ACTION));
+		registerReceiver(silentMode,new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION));
 		getremoteupdates(this);
 	}
 	

@@ -180,8 +180,8 @@ public class BatteryInformation extends SherlockActivity implements
 		battery_level_image = (RelativeLayout) findViewById(R.id.battery_image_layout1);
 
 		ringermode = audioManager.getRingerMode();
-		// 0 is RINGER_MODE_SILENT; vibrate and normal both show the "silentoff" icon.
-		if (ringermode == 0) {
+		// Vibrate and normal both show the "silentoff" icon.
+		if (ringermode == AudioManager.RINGER_MODE_SILENT) {
 			battery_silent.setImageResource(R.drawable.silenton);
 		} else {
 			battery_silent.setImageResource(R.drawable.silentoff);
@@ -221,7 +221,7 @@ public class BatteryInformation extends SherlockActivity implements
 				ringermode = audioManager.getRingerMode();
 				// Only silent goes to normal; normal or vibrate goes to silent. silentMode then
 				// updates the icon when the change broadcast arrives.
-				if (ringermode == 0) {
+				if (ringermode == AudioManager.RINGER_MODE_SILENT) {
 					audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 					ringermode = audioManager.getRingerMode();
 				} else {
@@ -325,7 +325,7 @@ public class BatteryInformation extends SherlockActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			int ringermode = audioManager.getRingerMode();
-			if (ringermode == 0) {
+			if (ringermode == AudioManager.RINGER_MODE_SILENT) {
 				battery_silent.setImageResource(R.drawable.silenton);
 
 			} else {
@@ -388,8 +388,8 @@ public class BatteryInformation extends SherlockActivity implements
 			if (dbrecorde[1].equals("" + curentLevel)) {
 				Intent batteryIntent = context.getApplicationContext()
 						.registerReceiver(null,
-								new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-				int btry_status = batteryIntent.getIntExtra("status", 0);
+								new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+				int btry_status = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
 
 				if (btry_status == BatteryManager.BATTERY_STATUS_CHARGING) {
 					timeremain = "Charging...!";
