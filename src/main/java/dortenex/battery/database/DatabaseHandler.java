@@ -53,16 +53,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			// Only the last row is used. Older rows stay in the table and are never read again.
 			cursor.moveToLast();
 			
-			String s1=cursor.getString(1);
-			int s2=cursor.getInt(2);
+			String date=cursor.getString(1);
+			int level=cursor.getInt(2);
 			
-			DBContact contact = new DBContact();
-			contact.setID(Integer.parseInt(cursor.getString(0)));
-			contact.setBatteryDATE(s1);
-			contact.setBatteryLEVEL(s2);
 			cursor.close();
 			db.close();
-			info= s1 + "--"+s2 ;
+			info= date + "--"+level ;
 		}
 		else{
 			info = "no";

@@ -111,12 +111,11 @@ public class updateservice extends Service {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 
-				Integer state = 0;
 				String bluetoothstatus="";
 
 				// Intermediate or unknown states leave the status empty. That still differs from
 				// b_bluetooth and forces a redraw.
-				state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, Integer.MIN_VALUE);
+				int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, Integer.MIN_VALUE);
 				switch (state) {
 				
 				case BluetoothAdapter.STATE_OFF: bluetoothstatus = "OFF" ; break;
@@ -357,8 +356,7 @@ public class updateservice extends Service {
 	private float convertocelsius(float tenths)
 	{
 		// The reading is in tenths of a degree: 300 gives 30.0.
-		float celsius = tenths / 10;
-		return celsius;
+		return tenths / 10;
 	}
 	private String getStatusString(int status) {
 		String statusString = "Unknown";

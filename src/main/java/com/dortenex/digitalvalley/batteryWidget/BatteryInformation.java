@@ -233,16 +233,16 @@ public class BatteryInformation extends SherlockActivity implements
 		});
 
 		try {
-			curBrightnessValue = android.provider.Settings.System.getInt(
+			curBrightnessValue = Settings.System.getInt(
 					getContentResolver(),
-					android.provider.Settings.System.SCREEN_BRIGHTNESS);
+					Settings.System.SCREEN_BRIGHTNESS);
 		} catch (Settings.SettingNotFoundException e) {
 			e.printStackTrace();
 		}
 
 		// SCREEN_BRIGHTNESS runs from 0 to 255, so it is scaled to a percentage; e.g. 128 gives
 		// 50. If the setting is missing, curBrightnessValue keeps its default 0.
-		int newcurBrightnessValue = (int) ((float) curBrightnessValue / 255.0f * 100);
+		int newcurBrightnessValue = (int) (curBrightnessValue / 255.0f * 100);
 		battery_info_brightness.setText("Brightness Level: "
 				+ newcurBrightnessValue + " %");
 		BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
@@ -338,8 +338,7 @@ public class BatteryInformation extends SherlockActivity implements
 	BroadcastReceiver wifi_receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			int
-			wstate = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE,
+			int wstate = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE,
 					WifiManager.WIFI_STATE_UNKNOWN);
 			switch (wstate) {
 			// set wifi state images accordingly..
@@ -537,20 +536,19 @@ public class BatteryInformation extends SherlockActivity implements
 		@Override
 		@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 		public void onReceive(Context context, Intent intent) {
-			Intent mintent = intent;
-			boolean present = mintent.getBooleanExtra(
+			boolean present = intent.getBooleanExtra(
 					BatteryManager.EXTRA_PRESENT, false);
 
-			String technology = mintent
+			String technology = intent
 					.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
 
-			int plugged = mintent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-			int scale = mintent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-			int health = mintent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
-			int status = mintent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
-			int rawlevel = mintent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+			int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+			int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
+			int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+			int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 			int level = 0; // percentage
-			float temperature = mintent.getIntExtra(
+			float temperature = intent.getIntExtra(
 					BatteryManager.EXTRA_TEMPERATURE, -1);
 
 			if (present) {
@@ -671,10 +669,7 @@ public class BatteryInformation extends SherlockActivity implements
 
 		Bitmap out = BitmapFactory.decodeResource(getResources(), path, opt);
 
-		Drawable drawFromPath;
-		drawFromPath = new BitmapDrawable(getResources(), out);
-
-		return drawFromPath;
+		return new BitmapDrawable(getResources(), out);
 
 	}
 
