@@ -48,7 +48,7 @@ public class updateservice extends Service {
 	private float b_temperature = 0;
 	private Integer b_health = 0 ;
 	private Integer b_status = 0 ;
-	String mesageoffunction="Waiting..!";
+	String timeRemainingText="Waiting..!";
 
 	@Override
 	public void onDestroy() {
@@ -65,13 +65,13 @@ public class updateservice extends Service {
 	public void onStart(Intent intent, int startId) {
 
 		// register receivers for bluetooth, battery, wifi and ringer mode changes
-		BluetoothAdapter bluetoothmanual = BluetoothAdapter.getDefaultAdapter();
-		if(bluetoothmanual != null) {
+		BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		if(bluetoothAdapter != null) {
 			//Bluetooth is supported
 			bluetoothReceiver = getbluetoothreceiver();
 			// The Bluetooth receiver is registered only when an adapter exists.
 			registerReceiver(bluetoothReceiver, new IntentFilter( BluetoothAdapter.ACTION_STATE_CHANGED ) );
-			if(bluetoothmanual.isEnabled()){
+			if(bluetoothAdapter.isEnabled()){
 				b_bluetooth="ON";
 			}
 			else{
@@ -154,43 +154,43 @@ public class updateservice extends Service {
 	 */
 	public static String getTimeRemaining(int curentLevel , Context context) {
 		
-		String btst="";
+		String timeremain="";
 		
 		DatabaseHandler db = new DatabaseHandler(context);
 		String dbrecord = db.getRecord();
 		Log.i("received from db", dbrecord);
 		if( dbrecord.equals("no")){
 			Log.i("database ", "creation called");
-			btst="Calculating...!";
-			firsttimedb(curentLevel,context);
+			timeremain="Calculating...!";
+			storeReading(curentLevel,context);
 		}
 		else{
 			
 			// record is "millis--level"
-			String[] dbrecorde = dbrecord.split("--");
+			String[] recordParts = dbrecord.split("--");
 			
 			// The level is unchanged, so there is no drop to extrapolate from, and no new row is
 			// written.
-			if( dbrecorde[1].equals(curentLevel+"")){
+			if( recordParts[1].equals(curentLevel+"")){
 				// A null receiver returns the sticky battery intent without registering anything.
 				Intent btry = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 				int btry_status = btry.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
 				
 				if(btry_status == BatteryManager.BATTERY_STATUS_CHARGING){
 					
-					btst="Charging...!";
+					timeremain="Charging...!";
 				}
 				else{
-					btst="abid";
+					timeremain="abid";
 				}
 				
 			}
 			else{
-				int oldlevel = Integer.parseInt(dbrecorde[1]);
+				int oldlevel = Integer.parseInt(recordParts[1]);
 				 if(curentLevel < oldlevel){
 					 //calculating Time remaining
 					Calendar now1 = Calendar.getInstance();
-					long oldmilis = Long.parseLong(dbrecorde[0]) ;
+					long oldmilis = Long.parseLong(recordParts[0]) ;
 					long curentmilis = now1.getTimeInMillis();
 					int leveld= oldlevel - curentLevel ;
 					long mdiference = curentmilis - oldmilis ;
@@ -199,28 +199,28 @@ public class updateservice extends Service {
 					long milisremaining = (curentLevel * mdiference)/leveld;
 					int minutes = (int) ((milisremaining / (1000 * 60)) % 60);
 					int hours   = (int) (milisremaining / (1000 * 60 * 60));
-					btst = hours+"  Hrs , "+minutes+" Min";
+					timeremain = hours+"  Hrs , "+minutes+" Min";
 					
 					//updating database for next 
-					firsttimedb(curentLevel,context);
+					storeReading(curentLevel,context);
 				 }
 				 else if(curentLevel > oldlevel ){
 					 // curent Level is greater than old level that means user have plugged the charger but....
-					 btst ="Waiting...!";
+					 timeremain ="Waiting...!";
 					 //updating database for next algorithim
-					 firsttimedb(curentLevel,context);
+					 storeReading(curentLevel,context);
 				 }
 			}
 		}
 		
 		
-		return btst;
+		return timeremain;
 	}
 	
 	/**
 	 * Appends a row each time it is called, so the table grows with every level change.
 	 */
-	private static void firsttimedb(int level, Context context){
+	private static void storeReading(int level, Context context){
 		Calendar now1 = Calendar.getInstance();
 		long curentmilis = now1.getTimeInMillis();
 		DatabaseHandler db = new DatabaseHandler(context);
@@ -237,7 +237,7 @@ public class updateservice extends Service {
 		// The message is kept until a new one arrives. An empty result from the else branch in
 		// getTimeRemaining still replaces it.
 		if ( ! TimeRemaining.equals("abid") ){
-			mesageoffunction = TimeRemaining;
+			timeRemainingText = TimeRemaining;
 		}
 		if (wifiManager.isWifiEnabled()) {
 			view.setImageViewResource(R.id.wifiimg,R.drawable.wifion);
@@ -261,7 +261,7 @@ public class updateservice extends Service {
 			view.setImageViewResource(R.id.SilentToggle,R.drawable.silentoff);
 		}
 		
-		view.setTextViewText(R.id.timeremaining, "Time Remaining : "+mesageoffunction);
+		view.setTextViewText(R.id.timeremaining, "Time Remaining : "+timeRemainingText);
 		view.setTextViewText(R.id.level, b_level + "%");
 		view.setTextViewText(R.id.level_with_status, getStatusString(b_status));
 		// An asset named "<level>.png" must exist for every level from 0 to 100. If one is

@@ -242,9 +242,9 @@ public class BatteryInformation extends SherlockActivity implements
 
 		// SCREEN_BRIGHTNESS runs from 0 to 255, so it is scaled to a percentage; e.g. 128 gives
 		// 50. If the setting is missing, curBrightnessValue keeps its default 0.
-		int newcurBrightnessValue = (int) (curBrightnessValue / 255.0f * 100);
+		int brightnessPercent = (int) (curBrightnessValue / 255.0f * 100);
 		battery_info_brightness.setText("Brightness Level: "
-				+ newcurBrightnessValue + " %");
+				+ brightnessPercent + " %");
 		BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
 		// Registers the battery, wifi and ringer receivers. The bluetooth receiver is registered
 		// only when an adapter exists, which is why the unregister calls catch
@@ -377,14 +377,14 @@ public class BatteryInformation extends SherlockActivity implements
 			 */
 			Log.i("database ", "creation called");
 			timeremain = "Calculating...!";
-			firsttimedb(curentLevel, context);
+			storeReading(curentLevel, context);
 		} else {
 			// record is "millis--level"
-			String dbrecorde[] = dbrecord.split("--");
+			String recordParts[] = dbrecord.split("--");
 
 			// Same level as the stored record: no new estimate is made and the stored timestamp is
 			// kept, so the next drop is measured from when this level was first recorded.
-			if (dbrecorde[1].equals("" + curentLevel)) {
+			if (recordParts[1].equals("" + curentLevel)) {
 				Intent batteryIntent = context.getApplicationContext()
 						.registerReceiver(null,
 								new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -397,14 +397,14 @@ public class BatteryInformation extends SherlockActivity implements
 					// instead of replacing it.
 					timeremain = "abid";
 				}
-			} else if (Integer.parseInt(dbrecorde[1]) > curentLevel) {
+			} else if (Integer.parseInt(recordParts[1]) > curentLevel) {
 				/**
 				 * check difference of time and level both.
 				 */
 				Calendar now1 = Calendar.getInstance();
-				long oldmilis = Long.parseLong(dbrecorde[0]);
+				long oldmilis = Long.parseLong(recordParts[0]);
 				long curentmilis = now1.getTimeInMillis();
-				int oldlevel = Integer.parseInt(dbrecorde[1]);
+				int oldlevel = Integer.parseInt(recordParts[1]);
 				int leveld = oldlevel - curentLevel;
 				long mdiference = curentmilis - oldmilis;
 				// Estimates time to empty by assuming the drop rate since the stored reading
@@ -418,12 +418,12 @@ public class BatteryInformation extends SherlockActivity implements
 				timeremain = hours + "  Hrs , " + minutes + " Min";
 				// Each level drop rewrites the record, so the next estimate uses only the time
 				// since this drop.
-				firsttimedb(curentLevel, context);
-			} else if (Integer.parseInt(dbrecorde[1]) < curentLevel) {
+				storeReading(curentLevel, context);
+			} else if (Integer.parseInt(recordParts[1]) < curentLevel) {
 				// A rising level means charging; the record is reset so a later discharge estimate
 				// starts fresh from this level.
 				timeremain = "Waiting...!";
-				firsttimedb(curentLevel, context);
+				storeReading(curentLevel, context);
 			}
 		}
 		return timeremain;
@@ -432,7 +432,7 @@ public class BatteryInformation extends SherlockActivity implements
 	/**
 	 * Stores the current time and level as the reference point for the next estimate.
 	 */
-	private static void firsttimedb(int curentLevel, Context context) {
+	private static void storeReading(int curentLevel, Context context) {
 		Calendar now1 = Calendar.getInstance();
 		long curentmilis = now1.getTimeInMillis();
 		DatabaseHandler db = new DatabaseHandler(context);
@@ -563,13 +563,13 @@ public class BatteryInformation extends SherlockActivity implements
 					try {
 						if (Build.VERSION.SDK_INT >= 16) {
 							// The asset is chosen by percentage, e.g. level 42 loads "42.png";
-							// getBitmapFromAsset falls back to the launcher icon when that file is
+							// getDrawableFromAsset falls back to the launcher icon when that file is
 							// missing.
-							battery_level_image.setBackground(getBitmapFromAsset(level
+							battery_level_image.setBackground(getDrawableFromAsset(level
 									+ ".png"));
 						} else {
 							battery_level_image
-									.setBackgroundDrawable(getBitmapFromAsset(level
+									.setBackgroundDrawable(getDrawableFromAsset(level
 											+ ".png"));
 						}
 					} catch (IOException e) {
@@ -577,7 +577,7 @@ public class BatteryInformation extends SherlockActivity implements
 					}
 				} else {
 					try {
-						battery_level_image.setBackground(getBitmapFromAsset(level
+						battery_level_image.setBackground(getDrawableFromAsset(level
 								+ ".png"));
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -598,9 +598,9 @@ public class BatteryInformation extends SherlockActivity implements
 						level, context);
 				// "abid" means no new estimate; keep showing the previous one
 				if (!TimeRemaining.equals("abid")) {
-					timeelapsed = TimeRemaining;
+					timeRemainingText = TimeRemaining;
 				}
-				battery_info_time.setText("Time Remaining : " + timeelapsed);
+				battery_info_time.setText("Time Remaining : " + timeRemainingText);
 
 				String info = "Battery Level: " + level + "%\n";
 				info += "Technology: " + technology + "\n";
@@ -608,7 +608,7 @@ public class BatteryInformation extends SherlockActivity implements
 				info += "Health: " + getHealthString(health) + "\n";
 				info += "Status: " + getStatusString(status)
 						+ "\nTemperature : " + (temperature / 10)
-						+ "\nTime Remaining : " + timeelapsed + " hours";
+						+ "\nTime Remaining : " + timeRemainingText + " hours";
 
 				setBatteryLevelText(info);
 			} else {
@@ -618,7 +618,7 @@ public class BatteryInformation extends SherlockActivity implements
 		}
 	};
 
-	String timeelapsed = "Waiting..!";
+	String timeRemainingText = "Waiting..!";
 
 	@Override
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
@@ -634,7 +634,7 @@ public class BatteryInformation extends SherlockActivity implements
 	 * A missing asset does not throw: the IOException is caught and the launcher icon is returned
 	 * in its place.
 	 */
-	private Drawable getBitmapFromAsset(String strName) throws IOException {
+	private Drawable getDrawableFromAsset(String strName) throws IOException {
 		AssetManager mngr = getAssets();
 		InputStream istr;
 		Drawable drawable;
@@ -659,7 +659,7 @@ public class BatteryInformation extends SherlockActivity implements
 	public Drawable getImageByName(String nameOfTheDrawable) {
 
 		// The lookup returns 0 when this app has no drawable of that name.
-		int path = getResources().getIdentifier(nameOfTheDrawable, "drawable",
+		int resourceId = getResources().getIdentifier(nameOfTheDrawable, "drawable",
 				getPackageName());
 
 		BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -667,7 +667,7 @@ public class BatteryInformation extends SherlockActivity implements
 		opt.inScaled = false; // If set to true with hdpi the image is scaled
 								// up!
 
-		Bitmap out = BitmapFactory.decodeResource(getResources(), path, opt);
+		Bitmap out = BitmapFactory.decodeResource(getResources(), resourceId, opt);
 
 		return new BitmapDrawable(getResources(), out);
 
